@@ -1,0 +1,81 @@
+package com.eldetra.instant.ui.composable
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.sourceInformation
+import androidx.compose.runtime.sourceInformationMarkerEnd
+import androidx.compose.runtime.sourceInformationMarkerStart
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import com.eldetra.instant.data.User
+
+// Menu entry that removes the user from the listeners.
+internal class ThirdMenuItems(
+  private val listeners: MutableState<List<User>>,
+  private val user: User,
+  private val choice: MutableIntState
+) : Function3<ColumnScope, Composer, Int, Unit> {
+  override fun invoke(
+    dropdownMenuItem: ColumnScope,
+    composer2: Composer,
+    `$changed`: Int
+  ) {
+    sourceInformation(composer2, "C244@9582L126,237@9229L501:INSTANTSearchPage.kt#uu2oom")
+    // Same skip test: changed = 16 gives (16 and 17) xor 16 = 0, so the body may skip.
+    if (`$changed` and 17 xor 16 != 0 || !composer2.skipping) {
+      if (isTraceInProgress()) {
+        traceEventStart(
+            -1304895959,
+            `$changed`,
+            -1,
+            "com.eldetra.instant.ui.composable.INSTANTSearchPage.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (INSTANTSearchPage.kt:237)"
+        )
+      }
+      DropdownMenuItem(
+          `ComposableSingletons$INSTANTSearchPageKt`.`lambda$-1021913607`,
+          run {
+            sourceInformationMarkerStart(composer2, 125445959, "CC(remember):INSTANTSearchPage.kt#9igjgp")
+            // The handler is rebuilt only when listeners, user or choice changed, or when nothing
+            // is stored yet.
+            val invalid = composer2.changed(listeners) or composer2.changed(user) or
+                composer2.changed(
+                    choice
+                )
+            var onClick = composer2.rememberedValue()
+            if (invalid || onClick == Composer.Companion.Empty) {
+              // Minus drops only the first matching entry. If the user is absent, the list
+              // contents stay the same. choice is reset after the write.
+              onClick = {
+                listeners.value = listeners.value - user
+                choice.intValue = 0
+              }
+              composer2.updateRememberedValue(onClick)
+            }
+            sourceInformationMarkerEnd(composer2)
+            @Suppress("UNCHECKED_CAST")
+            onClick as () -> Unit
+          },
+          null,
+          null,
+          null,
+          false,
+          null,
+          null,
+          null,
+          composer2,
+          6,
+          508
+      )
+      if (isTraceInProgress()) {
+        traceEventEnd()
+      }
+    } else {
+      // Nothing to redraw, so the rest of this group is skipped.
+      composer2.skipToGroupEnd()
+    }
+  }
+}
