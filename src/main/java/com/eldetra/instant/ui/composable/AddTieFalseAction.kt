@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import com.eldetra.instant.data.ChatProperties
 import com.eldetra.instant.data.User
 
-private class AddTieFalseAction(
+internal class AddTieFalseAction(
     private val onAddTieRequest: (Int, Int, Boolean) -> Unit,
     private val user: User,
     private val chatProperties: ChatProperties,

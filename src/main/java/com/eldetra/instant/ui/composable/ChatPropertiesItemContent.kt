@@ -45,39 +45,39 @@ class ChatPropertiesItemContent(
         HorizontalDivider()
         // Keyed on choice and user, so the action is rebuilt when the row shows another user.
         val onClick = remember(choice, user) {
-            UserClickAction(
+            SelectUserChoiceFromAdd(
                 user = user,
                 choice = choice,
             )
         }
         Column(modifier = Modifier.clickable(onClick = onClick)) {
             HorizontalDivider()
-            LayoutText(label = user.login, style = MaterialTheme.typography.headlineSmall)
+            LayoutText(text = user.login, style = MaterialTheme.typography.headlineSmall)
             // The menu is open for the user whose id is the current choice
             val expanded = choice.intValue == user.userid
             // The dismiss action depends only on choice, so it is kept when the user changes.
-            val dismissRequest = remember(choice) { DropdownDismissAction(choice) }
+            val dismissRequest = remember(choice) { ResetChoiceFromAdd(choice) }
             DropdownMenu(expanded = expanded, onDismissRequest = dismissRequest) {
                 // Every captured value is a key, so the action never keeps a stale callback or
                 // stale properties.
                 val addAdmin = remember(onAddTieRequest, user, chatProperties, choice) {
-                    FirstMenuItemAction(
+                    AddTieAction(
                         onAddTieRequest = onAddTieRequest,
                         user = user,
                         chatProperties = chatProperties,
                         choice = choice,
                     )
                 }
-                DropdownMenuItem(text = { Text(text = stringResource(id = R.string.add_admin)) }, onClick = addAdmin)
+                DropdownMenuItem(text = { Text(text = stringResource(id = R.string.add_as_admin_action)) }, onClick = addAdmin)
                 val addListener = remember(onAddTieRequest, user, chatProperties, choice) {
-                    SecondMenuItemAction(
+                    AddTieFalseAction(
                         onAddTieRequest = onAddTieRequest,
                         user = user,
                         chatProperties = chatProperties,
                         choice = choice,
                     )
                 }
-                DropdownMenuItem(text = { Text(text = stringResource(id = R.string.add_listener)) }, onClick = addListener)
+                DropdownMenuItem(text = { Text(text = stringResource(id = R.string.add_as_listener_action)) }, onClick = addListener)
             }
             // fillParentMaxWidth needs the lazy item scope; with Alignment.End the id label sits
             // at the right edge.
@@ -90,7 +90,7 @@ class ChatPropertiesItemContent(
                 verticalAlignment = Alignment.Top,
             ) {
                 LayoutText(
-                    label = stringResource(id = R.string.user_label, user.userid),
+                    text = stringResource(id = R.string.user_label, user.userid),
                     style = MaterialTheme.typography.bodySmall,
                 )
             }

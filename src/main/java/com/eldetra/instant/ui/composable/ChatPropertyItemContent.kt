@@ -25,36 +25,37 @@ import com.eldetra.instant.utils.LayoutText
  * Renders one entry of a lazy list of users. The index passed in must be a valid position in
  * items, or the lookup throws.
  */
-private class ChatPropertyItemContent(
+internal class ChatPropertyItemContent(
     private val items: List<User>,
     private val choice: MutableIntState,
     private val me: Int,
     private val onDeleteTieRequest: (Int, Int) -> Unit,
     private val chatProperties: ChatProperties
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val user = items[index]
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
             modifier =
-                Modifier.clickable(onClick = remember(choice, user) { UserMenuToggle(user, choice) })
+                Modifier.clickable(onClick = remember(choice, user) { SelectUserChoice(user, choice) })
         ) {
             HorizontalDivider()
             LayoutText(user.login, style = MaterialTheme.typography.headlineSmall)
             // The menu of a user is open while that user is the current choice
             DropdownMenu(
                 expanded = choice.intValue == user.userid,
-                onDismissRequest = remember(choice) { UserMenuDismiss(choice) },
-                content =
-                    UserMenuContent(
+                onDismissRequest = remember(choice) { ResetChoice(choice) },
+                content = {
+                    TieMenuContent(
                         user = user,
                         me = me,
                         onDeleteTieRequest = onDeleteTieRequest,
                         chatProperties = chatProperties,
                         choice = choice
-                    )
+                    )(this)
+                }
             )
             // fillParentMaxWidth is only available on LazyItemScope, so the Row is built inside
             // the item scope. Spanning the list width lets End alignment push the id label to the

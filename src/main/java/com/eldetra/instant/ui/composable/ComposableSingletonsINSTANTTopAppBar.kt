@@ -12,8 +12,11 @@ import androidx.compose.ui.res.vectorResource
 import com.eldetra.instant.R
 import com.eldetra.instant.utils.LayoutText
 
-/** Shared icons and menu entries of the top app bar. */
-object `ComposableSingletons$INSTANTTopAppBarKt` {
+/**
+ * Shared icons and menu entries of the top app bar. Not named ComposableSingletons$INSTANTTopAppBarKt:
+ * the Compose compiler gives that name to the class it makes of INSTANTTopAppBar.kt's lambdas.
+ */
+object INSTANTTopAppBarSingletons {
     /**
      * The AnimatedVisibilityScope receiver limits this to AnimatedVisibility content. The app name
      * serves as the icon's content description.

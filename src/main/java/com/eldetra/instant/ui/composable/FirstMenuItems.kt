@@ -2,6 +2,7 @@ package com.eldetra.instant.ui.composable
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -19,26 +20,27 @@ internal class FirstMenuItems(
   private val user: User,
   private val choice: MutableIntState,
   private val listeners: MutableState<List<User>>
-) : Function3<ColumnScope, Composer, Int, Unit> {
+) {
   /**
    * Draws two items for one user: one adds the user to admins, the other adds the user to
    * listeners.
    */
-  override fun invoke(
+  @Composable
+  operator fun invoke(
     dropdownMenuItem: ColumnScope,
     composer2: Composer,
-    `$changed`: Int
+    changed: Int
   ) {
     sourceInformation(composer2, "C107@4414L131,103@4201L370,116@4812L137,112@4596L379:INSTANTSearchPage.kt#uu2oom")
     // Computed as ((changed and 17) xor 16) != 0. With changed = 16: 16 and 17 = 16, and 16 xor 16
     // = 0, so the body is skipped if the composer is skipping. With 17 or 0 the result is nonzero
     // and the body runs.
-    if (`$changed` and 17 xor 16 != 0 || !composer2.skipping) {
+    if (changed and 17 xor 16 != 0 || !composer2.skipping) {
       // Each traceEventStart here needs the matching traceEventEnd at the end of this branch.
       if (isTraceInProgress()) {
         traceEventStart(
             -29602698,
-            `$changed`,
+            changed,
             -1,
             "com.eldetra.instant.ui.composable.INSTANTSearchPage.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (INSTANTSearchPage.kt:103)"
         )
@@ -67,17 +69,7 @@ internal class FirstMenuItems(
             sourceInformationMarkerEnd(composer2)
             @Suppress("UNCHECKED_CAST")
             onClick as () -> Unit
-          },
-          null,
-          null,
-          null,
-          false,
-          null,
-          null,
-          null,
-          composer2,
-          6,
-          508
+          }
       )
       // Same remember pattern as above, keyed on listeners instead of admins.
       DropdownMenuItem(
@@ -100,17 +92,7 @@ internal class FirstMenuItems(
             sourceInformationMarkerEnd(composer2)
             @Suppress("UNCHECKED_CAST")
             onClick2 as () -> Unit
-          },
-          null,
-          null,
-          null,
-          false,
-          null,
-          null,
-          null,
-          composer2,
-          6,
-          508
+          }
       )
       if (isTraceInProgress()) {
         traceEventEnd()

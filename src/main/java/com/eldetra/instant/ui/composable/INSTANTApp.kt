@@ -53,9 +53,9 @@ fun INSTANTApp(
     // chats
     val chats = uiState.chats
     val currentChat = uiState.currentChat
-    // Treats currentChat as a position in the chats list. A null id becomes -1, which is never a
-    // valid index, so getOrElse yields null and cansend below falls back to false.
-    val currentChatProperties = chats.getOrElse(currentChat ?: -1) { null }
+    // Looked up by chat id, as the Chat and properties branches do. A null id matches no chat, so
+    // cansend below falls back to false.
+    val currentChatProperties = chats.find { it.chatid == currentChat }
 
     val cansend = currentChatProperties?.cansend ?: false
 

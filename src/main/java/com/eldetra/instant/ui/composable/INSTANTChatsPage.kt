@@ -39,10 +39,8 @@ fun INSTANTChatsPage(
     onSearchRequest: () -> Unit
 ) {
     INSTANTPageColumn(modifier = modifier, headermargin = 0.dp) {
-        item {
-            // PageTitle
-            PageTitle(R.string.chat_page_title)
-        }
+        // PageTitle
+        item(content = `ComposableSingletons$INSTANTChatsPageKt`.`lambda$849893906`)
 
         //For every chat we display a row with their label, chatId and whether we are admin or listener.
         items(chats.size) { index ->
@@ -57,8 +55,8 @@ fun INSTANTChatsPage(
                 horizontalAlignment = Alignment.Start
             ) {
                 LayoutText(
-                    label = chat.label,
-                    textstyle = MaterialTheme.typography.headlineSmall
+                    text = chat.label,
+                    style = MaterialTheme.typography.headlineSmall
                 )
                 // fillParentMaxWidth is available because this runs inside a lazy item scope, so
                 // the row spans the list's width. spacedBy with Alignment.End packs the labels
@@ -69,21 +67,21 @@ fun INSTANTChatsPage(
                     verticalAlignment = Alignment.Top
                 ) {
                     LayoutText(
-                        label = stringResource(R.string.chat_label, chat.chatid),
-                        textstyle = MaterialTheme.typography.bodySmall
+                        text = stringResource(R.string.chat_label, chat.chatid),
+                        style = MaterialTheme.typography.bodySmall
                     )
 
                     // Exactly one role label is shown. The admin label shows when cansend is true,
                     // otherwise the listener label.
                     if (chat.cansend) { // if we are admin or not
                         LayoutText(
-                            label = stringResource(R.string.you_are_admin_label),
-                            textstyle = MaterialTheme.typography.bodySmall
+                            text = stringResource(R.string.you_are_admin_label),
+                            style = MaterialTheme.typography.bodySmall
                         )
                     } else {
                         LayoutText(
-                            label = stringResource(R.string.you_are_listener_label),
-                            textstyle = MaterialTheme.typography.bodySmall
+                            text = stringResource(R.string.you_are_listener_label),
+                            style = MaterialTheme.typography.bodySmall
                         )
                     }
                 }
@@ -107,8 +105,8 @@ fun INSTANTChatsPage(
                     horizontalAlignment = Alignment.End
                 ) {
                     LayoutText(
-                        label = stringResource(R.string.search_for_users_label),
-                        textstyle = MaterialTheme.typography.bodyLarge
+                        text = stringResource(R.string.search_for_users_label),
+                        style = MaterialTheme.typography.bodyLarge
                     )
                     // Only this button follows enabled. Chat rows above stay clickable whatever
                     // enabled is.
@@ -122,8 +120,8 @@ fun INSTANTChatsPage(
             }
             //Hint on how to start a new chat
             LayoutText(
-                label = stringResource(R.string.chats_hint),
-                textcolor = MaterialTheme.colorScheme.outline
+                text = stringResource(R.string.chats_hint),
+                color = MaterialTheme.colorScheme.outline
             )
         }
     }

@@ -11,6 +11,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -25,7 +26,7 @@ import com.eldetra.instant.utils.LayoutText
 internal class INSTANTSearchPageLambda8(
   private val items: List<User>,
 private val choiceDelegate: MutableIntState,
-private val adminsDelegate: MutableState<*>,
+private val adminsDelegate: MutableState<List<User>>,
 ) {
   @Composable
   public operator fun invoke(
@@ -39,16 +40,16 @@ private val adminsDelegate: MutableState<*>,
     // The handler is keyed on the state and the user, so a slot reused for another user gets a new
     // click handler.
     Column(
-        modifier = Modifier.clickable(onClick = remember(choiceDelegate, user) { INSTANTSearchPageClick1(user,choiceDelegate) }),
+        modifier = Modifier.clickable(onClick = remember(choiceDelegate, user) { SelectUserSecond(user,choiceDelegate) }),
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start,
     ) {
       HorizontalDivider()
       LayoutText(user.login,
-          textStyle = MaterialTheme.typography.headlineSmall)
+          style = MaterialTheme.typography.headlineSmall)
       // The menu of a user is open while that user is the current choice
       DropdownMenu(expanded = usrchoice==user.userid,
-          onDismissRequest = remember(choiceDelegate) { INSTANTSearchPageClick2(choiceDelegate) }) {INSTANTSearchPageMenu(adminsDelegate,user,choiceDelegate)}
+          onDismissRequest = remember(choiceDelegate) { ResetChoiceSecond(choiceDelegate) }) {SecondMenuItems(adminsDelegate,user,choiceDelegate)(this, currentComposer, 0)}
       // fillParentMaxWidth needs the item scope. Spanning the list's width lets Alignment.End push
       // the label to the right edge.
       Row(
@@ -57,7 +58,7 @@ private val adminsDelegate: MutableState<*>,
           verticalAlignment = Alignment.Top,
       ) {
         LayoutText(stringResource(R.string.user_label,user.userid),
-            textStyle = MaterialTheme.typography.bodySmall)
+            style = MaterialTheme.typography.bodySmall)
       }
     }
   }

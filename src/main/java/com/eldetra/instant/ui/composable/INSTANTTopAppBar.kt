@@ -69,7 +69,7 @@ fun INSTANTTopAppBar(
             val completeName = name.ifEmpty { stringResource(R.string.app_name) }
             LayoutText(
                 text = completeName,
-                textStyle = MaterialTheme.typography.headlineSmall,
+                style = MaterialTheme.typography.headlineSmall,
             )
         },
         modifier = modifier,
@@ -102,7 +102,7 @@ fun INSTANTTopAppBar(
                     DropdownMenuItem(
                         text = {
                             LayoutText(
-                                text = stringResource(R.string.change_ikey_option)
+                                text = stringResource(R.string.reset_my_identity_key_label)
                             )
                         },
                         onClick = {
@@ -113,7 +113,7 @@ fun INSTANTTopAppBar(
                     DropdownMenuItem(
                         text = {
                             LayoutText(
-                                text = stringResource(R.string.copy_req_id_option)
+                                text = stringResource(R.string.copy_request_id_label)
                             )
                         },
                         onClick = {
@@ -128,7 +128,7 @@ fun INSTANTTopAppBar(
                             DropdownMenuItem(
                                 text = {
                                     LayoutText(
-                                        text = stringResource(R.string.go_to_settings)
+                                        text = stringResource(R.string.settings_label)
                                     )
                                 },
                                 onClick = {
@@ -139,7 +139,7 @@ fun INSTANTTopAppBar(
                             DropdownMenuItem(
                                 text = {
                                     LayoutText(
-                                        text = stringResource(R.string.return_to_chats)
+                                        text = stringResource(R.string.return_to_chats_label)
                                     )
                                 },
                                 onClick = {
@@ -155,7 +155,7 @@ fun INSTANTTopAppBar(
                             DropdownMenuItem(
                                 text = {
                                     LayoutText(
-                                        text = stringResource(R.string.go_to_settings)
+                                        text = stringResource(R.string.settings_label)
                                     )
                                 },
                                 onClick = {
@@ -166,7 +166,7 @@ fun INSTANTTopAppBar(
                             DropdownMenuItem(
                                 text = {
                                     LayoutText(
-                                        text = stringResource(R.string.go_to_alerts)
+                                        text = stringResource(R.string.go_to_alerts_label)
                                     )
                                 },
                                 onClick = {
@@ -182,7 +182,7 @@ fun INSTANTTopAppBar(
                             DropdownMenuItem(
                                 text = {
                                     LayoutText(
-                                        text = stringResource(R.string.return_to_chat_properties)
+                                        text = stringResource(R.string.view_properties_label)
                                     )
                                 },
                                 onClick = {
@@ -193,7 +193,7 @@ fun INSTANTTopAppBar(
                             DropdownMenuItem(
                                 text = {
                                     LayoutText(
-                                        text = stringResource(R.string.return_to_chats)
+                                        text = stringResource(R.string.return_to_chats_label)
                                     )
                                 },
                                 onClick = {
@@ -209,7 +209,7 @@ fun INSTANTTopAppBar(
                             DropdownMenuItem(
                                 text = {
                                     LayoutText(
-                                        text = stringResource(R.string.return_to_chat)
+                                        text = stringResource(R.string.return_to_chat_label)
                                     )
                                 },
                                 onClick = {
@@ -226,7 +226,7 @@ fun INSTANTTopAppBar(
                                 DropdownMenuItem(
                                     text = {
                                         LayoutText(
-                                            text = stringResource(R.string.old_chat_delete_chat)
+                                            text = stringResource(R.string.delete_chat_label)
                                         )
                                     },
                                     onClick = {
@@ -243,7 +243,7 @@ fun INSTANTTopAppBar(
                             DropdownMenuItem(
                                 text = {
                                     LayoutText(
-                                        text = stringResource(R.string.return_to_chats)
+                                        text = stringResource(R.string.return_to_chats_label)
                                     )
                                 },
                                 onClick = {

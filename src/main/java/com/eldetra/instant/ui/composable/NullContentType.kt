@@ -3,6 +3,6 @@ package com.eldetra.instant.ui.composable
 /**
  * Every item gets a null content type, so all items share one type.
  */
-private object NullContentType : (Any?) -> Nothing? {
+object NullContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

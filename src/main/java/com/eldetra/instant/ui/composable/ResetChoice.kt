@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 /**
  * Sets the choice back to 0, the value every action here writes when done.
  */
-private class ResetChoice(
+internal class ResetChoice(
     private val choice: MutableIntState,
 ) : () -> Unit {
     override fun invoke() {

@@ -11,6 +11,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
@@ -26,16 +27,16 @@ import com.eldetra.instant.utils.LayoutText
 class SearchPageItemContent12(
     private val items: List<Any>,
     private val choiceState: MutableIntState,
-    private val listenersState: MutableState<Listeners?>
+    private val listenersState: MutableState<List<User>>
 ) :
     @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Every entry in items must be a User, or this cast throws ClassCastException.
         val item = items[index] as User
-        // A tap anywhere in the column, including the divider, passes this user to ChoiceClick.
+        // A tap anywhere in the column, including the divider, opens this user's menu.
         Column(
-            modifier = Modifier.clickable { ChoiceClick(item, choiceState) },
+            modifier = Modifier.clickable(onClick = SelectUserThird(item, choiceState)),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -44,8 +45,8 @@ class SearchPageItemContent12(
             // The menu is open for the user whose id is the current choice
             DropdownMenu(
                 expanded = choiceState.intValue == item.userid,
-                onDismissRequest = { ChoiceDismiss(choiceState) }) {
-                ChoiceMenuContent(listenersState, item, choiceState)
+                onDismissRequest = ResetChoiceThird(choiceState)) {
+                ThirdMenuItems(listenersState, item, choiceState)(this, currentComposer, 0)
             }
             // fillParentMaxWidth spans the lazy list's width, not the column's, so End pushes the
             // id label to the list's trailing edge.

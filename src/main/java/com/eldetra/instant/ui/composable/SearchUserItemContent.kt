@@ -11,6 +11,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -49,7 +50,7 @@ internal class SearchUserItemContent(
                 remember(
                     key1 = choiceState,
                     key2 = user,
-                ) { UserClickHandler(user, choiceState) }
+                ) { SelectUserFirst(user, choiceState) }
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -63,17 +64,17 @@ internal class SearchUserItemContent(
                 val expanded = choiceState.intValue == user.userid
                 // The handler does not depend on the user, so choiceState alone is the key.
                 val onExpanding =
-                    remember(key1 = choiceState) { ChoiceResetHandler(choiceState) }
+                    remember(key1 = choiceState) { ResetChoiceFirst(choiceState) }
                 DropdownMenu(
                     expanded = expanded,
                     onDismissRequest = onExpanding,
                 ) {
-                    DropdownMenuContent(
-                        adminsState = adminsState,
+                    FirstMenuItems(
+                        admins = adminsState,
                         user = user,
-                        choiceState = choiceState,
-                        listenersState = listenersState,
-                    )
+                        choice = choiceState,
+                        listeners = listenersState,
+                    )(this, currentComposer, 0)
                 }
                 Row(
                     horizontalArrangement =

@@ -6,7 +6,7 @@ import com.eldetra.instant.data.User
 /**
  * Stores the given user's id in the shared choice state when invoked.
  */
-private class SelectUserChoiceFromAdd(private val user: User,
+internal class SelectUserChoiceFromAdd(private val user: User,
                                       private val choice: MutableIntState,
 ) : () -> Unit {
 

@@ -2,6 +2,7 @@ package com.eldetra.instant.ui.composable
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -18,19 +19,20 @@ internal class ThirdMenuItems(
   private val listeners: MutableState<List<User>>,
   private val user: User,
   private val choice: MutableIntState
-) : Function3<ColumnScope, Composer, Int, Unit> {
-  override fun invoke(
+) {
+  @Composable
+  operator fun invoke(
     dropdownMenuItem: ColumnScope,
     composer2: Composer,
-    `$changed`: Int
+    changed: Int
   ) {
     sourceInformation(composer2, "C244@9582L126,237@9229L501:INSTANTSearchPage.kt#uu2oom")
     // Same skip test: changed = 16 gives (16 and 17) xor 16 = 0, so the body may skip.
-    if (`$changed` and 17 xor 16 != 0 || !composer2.skipping) {
+    if (changed and 17 xor 16 != 0 || !composer2.skipping) {
       if (isTraceInProgress()) {
         traceEventStart(
             -1304895959,
-            `$changed`,
+            changed,
             -1,
             "com.eldetra.instant.ui.composable.INSTANTSearchPage.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (INSTANTSearchPage.kt:237)"
         )
@@ -58,17 +60,7 @@ internal class ThirdMenuItems(
             sourceInformationMarkerEnd(composer2)
             @Suppress("UNCHECKED_CAST")
             onClick as () -> Unit
-          },
-          null,
-          null,
-          null,
-          false,
-          null,
-          null,
-          null,
-          composer2,
-          6,
-          508
+          }
       )
       if (isTraceInProgress()) {
         traceEventEnd()

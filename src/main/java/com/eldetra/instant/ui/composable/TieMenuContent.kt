@@ -2,7 +2,6 @@ package com.eldetra.instant.ui.composable
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import com.eldetra.instant.data.ChatProperties
@@ -11,21 +10,21 @@ import com.eldetra.instant.data.User
 /**
  * Dropdown menu content for user tie actions.
  */
-private class TieMenuContent(
+internal class TieMenuContent(
     private val user: User,
     private val me: Int,
     private val onDeleteTieRequest: (Int, Int) -> Unit,
     private val chatProperties: ChatProperties,
     private val choice: MutableIntState,
-) : @Composable (ColumnScope.() -> Unit) {
+) {
 
     @Composable
-    override fun invoke(scope: ColumnScope): Unit = with(scope) {
+    operator fun invoke(scope: ColumnScope): Unit = with(scope) {
         // The viewer's own row: the request carries me rather than another user, plus this chat's
         // id.
         if (user.userid == me) {
             DropdownMenuItem(
-                text = { Text("Delete Tie") },
+                text = `ComposableSingletons$INSTANTChatPropertiesPageKt`.`lambda$1752083659`,
                 onClick = {
                     onDeleteTieRequest(me, chatProperties.chatid)
                     choice.intValue = 0
@@ -35,7 +34,7 @@ private class TieMenuContent(
             // Any other user: the request carries that user's id, and both branches write 0 to the
             // choice afterwards.
             DropdownMenuItem(
-                text = { Text("Break Tie") },
+                text = `ComposableSingletons$INSTANTChatPropertiesPageKt`.`lambda$1891437346`,
                 onClick = {
                     onDeleteTieRequest(user.userid, chatProperties.chatid)
                     choice.intValue = 0
