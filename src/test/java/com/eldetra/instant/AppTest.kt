@@ -5,7 +5,11 @@ import android.content.Context
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
@@ -21,11 +25,16 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Runs the app under Robolectric against a fresh chat-server stub, as a user would use it. */
+/**
+ * Runs the app under Robolectric against a fresh chat-server stub, as a user would use it. The
+ * screen is tall enough for every page to show whole, since lazy lists draw only what shows.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
 abstract class AppTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -74,10 +83,31 @@ abstract class AppTest {
 
     fun texts(): List<String> = screenTexts(compose)
 
+    /** Taps what shows text and can be tapped: a button, a row, a menu entry. */
     fun click(text: String) {
-        compose.onNodeWithText(text).performScrollTo().performClick()
+        compose.onNode(hasText(text) and hasClickAction() and !hasSetTextAction()).performScrollTo().performClick()
         settle()
     }
+
+    /** Opens the top bar's menu, the rightmost button without text. */
+    fun openMenu() {
+        val buttons = compose.onAllNodes(hasClickAction() and SemanticsMatcher("has no text") {
+            it.config.getOrNull(SemanticsProperties.Text) == null && it.config.getOrNull(SemanticsProperties.EditableText) == null
+        })
+        val nodes = buttons.fetchSemanticsNodes()
+        buttons[nodes.indices.maxBy { nodes[it].boundsInRoot.right }].performClick()
+        compose.waitForIdle()
+    }
+
+    /** Taps entry in the top bar's menu, which shows above the page, after the page's own texts. */
+    fun menu(entry: String) {
+        openMenu()
+        compose.onAllNodes(hasText(entry) and hasClickAction()).onLast().performClick()
+        settle()
+    }
+
+    /** The texts on the screen between the texts from and to. */
+    fun section(from: String, to: String): List<String> = texts().let { it.subList(it.indexOf(from) + 1, it.indexOf(to)) }
 
     /** Types text into the field labelled label. */
     fun type(label: String, text: String) {
