@@ -1,9 +1,7 @@
 package com.eldetra.instant.ui.composable
 
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -19,6 +17,7 @@ import com.eldetra.instant.data.User
 import com.eldetra.instant.utils.INSTANTPageColumn
 import com.eldetra.instant.utils.LayoutButton
 import com.eldetra.instant.utils.LayoutText
+import com.eldetra.instant.utils.LayoutTextField
 
 /**
  * A chat's admins and listeners, with a search to tie more users to it. Each row's menu breaks
@@ -57,12 +56,10 @@ fun INSTANTChatPropertiesPage(
             LayoutText(stringResource(R.string.chat_label, chatProperties.chatid), style = MaterialTheme.typography.bodySmall)
             HorizontalDivider()
             LayoutText(stringResource(R.string.add_tie_label), style = MaterialTheme.typography.titleMedium)
-            OutlinedTextField(
+            LayoutTextField(
                 value = query,
                 onValueChange = { query = it },
-                label = { LayoutText(stringResource(R.string.query_placeholder)) },
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth(),
+                label = stringResource(R.string.query_placeholder),
             )
             LayoutButton(
                 label = stringResource(R.string.search_label),

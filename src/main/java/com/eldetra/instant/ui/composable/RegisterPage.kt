@@ -2,9 +2,7 @@ package com.eldetra.instant.ui.composable
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -16,6 +14,7 @@ import com.eldetra.instant.R
 import com.eldetra.instant.utils.INSTANTPageColumn
 import com.eldetra.instant.utils.LayoutButton
 import com.eldetra.instant.utils.LayoutText
+import com.eldetra.instant.utils.LayoutTextField
 
 /**
  * The first page: the user picks a login and registers it with the server.
@@ -40,12 +39,10 @@ fun INSTANTRegisterPage(
         item(content = `ComposableSingletons$INSTANTRegisterPageKt`.`lambda$89126958`)
         item(content = `ComposableSingletons$INSTANTRegisterPageKt`.`lambda$-574865360`)
         item {
-            OutlinedTextField(
+            LayoutTextField(
                 value = login,
                 onValueChange = { login = it },
-                label = { LayoutText(stringResource(R.string.login_placeholder)) },
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth(),
+                label = stringResource(R.string.login_placeholder),
             )
         }
         errorText?.let {

@@ -1,9 +1,7 @@
 package com.eldetra.instant.ui.composable
 
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -18,6 +16,7 @@ import com.eldetra.instant.data.User
 import com.eldetra.instant.utils.INSTANTPageColumn
 import com.eldetra.instant.utils.LayoutButton
 import com.eldetra.instant.utils.LayoutText
+import com.eldetra.instant.utils.LayoutTextField
 
 /**
  * Searches users and gathers the admins and listeners of a new chat, each row's menu putting a
@@ -52,12 +51,10 @@ fun INSTANTSearchPage(
             LayoutText(stringResource(R.string.search_label), style = MaterialTheme.typography.headlineSmall)
             HorizontalDivider()
             LayoutText(stringResource(R.string.add_people_label), color = MaterialTheme.colorScheme.outline)
-            OutlinedTextField(
+            LayoutTextField(
                 value = query,
                 onValueChange = { query = it },
-                label = { LayoutText(stringResource(R.string.query_placeholder)) },
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth(),
+                label = stringResource(R.string.query_placeholder),
             )
             LayoutButton(
                 label = stringResource(R.string.search_label),
@@ -100,12 +97,10 @@ fun INSTANTSearchPage(
 
         item {
             HorizontalDivider()
-            OutlinedTextField(
+            LayoutTextField(
                 value = label,
                 onValueChange = { label = it },
-                label = { LayoutText(stringResource(R.string.label_placeholder)) },
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth(),
+                label = stringResource(R.string.label_placeholder),
             )
             LayoutButton(
                 label = stringResource(R.string.create_chat_label),

@@ -3,11 +3,9 @@ package com.eldetra.instant.ui.composable
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -24,6 +22,7 @@ import com.eldetra.instant.R
 import com.eldetra.instant.utils.INSTANTPageColumn
 import com.eldetra.instant.utils.LayoutButton
 import com.eldetra.instant.utils.LayoutText
+import com.eldetra.instant.utils.LayoutTextField
 
 /** The date and time format choices the page offers: their names and their two patterns. */
 private val DATETIME_CHOICES = listOf(
@@ -84,19 +83,15 @@ fun INSTANTSettingsPage(
             }
         }
         item {
-            OutlinedTextField(
+            LayoutTextField(
                 value = date,
                 onValueChange = { date = it },
-                label = { LayoutText(stringResource(R.string.date_placeholder)) },
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth(),
+                label = stringResource(R.string.date_placeholder),
             )
-            OutlinedTextField(
+            LayoutTextField(
                 value = time,
                 onValueChange = { time = it },
-                label = { LayoutText(stringResource(R.string.time_placeholder)) },
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth(),
+                label = stringResource(R.string.time_placeholder),
             )
             LayoutButton(label = stringResource(R.string.set_datetime_action), onclick = { onSaveDateTime(date, time) })
             HorizontalDivider()
@@ -107,12 +102,10 @@ fun INSTANTSettingsPage(
             if (address == INSTANTViewModel.OFFICIAL_ADDRESS) {
                 LayoutText(stringResource(R.string.official_instance_label), color = MaterialTheme.colorScheme.outline)
             }
-            OutlinedTextField(
+            LayoutTextField(
                 value = newAddress,
                 onValueChange = { newAddress = it },
-                label = { LayoutText(stringResource(R.string.new_address_placeholder)) },
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth(),
+                label = stringResource(R.string.new_address_placeholder),
             )
             LayoutButton(label = stringResource(R.string.new_address_action), onclick = { onResetAddress(newAddress) })
             HorizontalDivider()
