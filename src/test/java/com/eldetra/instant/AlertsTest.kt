@@ -2,12 +2,16 @@ package com.eldetra.instant
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import com.eldetra.instant.data.PageType
 import com.eldetra.instant.ui.composable.INSTANTViewModel
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
 
 class AlertsTest : AppTest() {
     @Test
@@ -61,11 +65,44 @@ class AlertsTest : AppTest() {
     }
 
     @Test
-    fun aFatalAnswerShowsTheErrorPage() {
-        launch(register("alice"))
-        model().resetAddress(stub.address + "/gone")
-        settle()
+    fun anAddressThatIsNotTheChatServerShowsTheErrorPageUntilSettingsPutItBack() {
+        val alice = register("alice")
+        post("/newchat", """{"admins":[],"listeners":[],"label":"Team"}""", alice)
+        launch(alice)
+        menu(string(R.string.settings_label))
+        type(string(R.string.new_address_placeholder), stub.address + "/gone")
+        click(string(R.string.new_address_action))
         assertEquals(PageType.Error, model().uiState.value.pageType)
         assertTrue(texts().containsAll(listOf(string(R.string.fatal), string(R.string.error_description, "404 not found"))))
+
+        click(string(R.string.copy_request_id_label))
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(stub.lastRequestId, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        click(string(R.string.open_official_site_label))
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "http://chat-service.example/index", intent.action to intent.dataString)
+
+        menu(string(R.string.settings_label))
+        type(string(R.string.new_address_placeholder), stub.address)
+        click(string(R.string.new_address_action))
+        click(string(R.string.return_to_chats_label))
+        assertEquals(PageType.Chats, model().uiState.value.pageType)
+        assertTrue("Team" in texts())
+    }
+
+    @Test
+    fun anAnswerThatIsNotTheServersJsonShowsTheErrorPage() {
+        val web = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        web.createContext("/") { ex -> ex.sendResponseHeaders(200, 6); ex.responseBody.use { it.write("<html>".toByteArray()) } }
+        web.start()
+        try {
+            launch(register("alice"))
+            model().resetAddress("http://127.0.0.1:${web.address.port}")
+            settle()
+            assertEquals(PageType.Error, model().uiState.value.pageType)
+            assertTrue(string(R.string.unspecified_type_error) in texts())
+        } finally {
+            web.stop(0)
+        }
     }
 }
