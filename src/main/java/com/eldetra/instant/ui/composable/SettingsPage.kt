@@ -70,14 +70,15 @@ fun INSTANTSettingsPage(
         }
         DATETIME_CHOICES.forEach { (name, datePattern, timePattern) ->
             item {
+                val selected = date == datePattern && time == timePattern
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
                     modifier = Modifier.selectable(
-                        selected = date == datePattern && time == timePattern,
+                        selected = selected,
                         onClick = { date = datePattern; time = timePattern },
                     ),
                 ) {
-                    RadioButton(selected = date == datePattern && time == timePattern, onClick = null)
+                    RadioButton(selected = selected, onClick = null)
                     LayoutText(stringResource(name))
                 }
             }
