@@ -46,6 +46,7 @@ class ChatPropertiesTest : AppTest() {
         assertEquals(PageType.Chats, model().uiState.value.pageType)
         assertFalse("Team" in texts())
 
+        // Team is chat 1 at position 0 of carol's list: the top bar finds it by id, not position.
         openProperties(carol)
         menu(string(R.string.delete_chat_label))
         assertFalse("Team" in texts())
