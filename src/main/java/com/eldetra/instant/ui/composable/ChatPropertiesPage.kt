@@ -75,7 +75,7 @@ fun INSTANTChatPropertiesPage(
             val results = UserItemContent(users)
             items(users.size) { results(this, it) }
         }
-        item(content = `ComposableSingletons$INSTANTChatPropertiesPageKt`.`lambda$-1178933217`)
+        item(content = INSTANTChatPropertiesPageSingletons.divider)
 
         item { LayoutText(stringResource(R.string.admins_label), style = MaterialTheme.typography.headlineSmall) }
         val admins = ChatPropertyItemContent(chatProperties.admins, choice, me, onDeleteTieRequest, chatProperties)
@@ -87,7 +87,7 @@ fun INSTANTChatPropertiesPage(
                 LayoutText(stringResource(R.string.listeners_label), style = MaterialTheme.typography.headlineSmall)
             }
         } else {
-            item(content = `ComposableSingletons$INSTANTChatPropertiesPageKt`.`lambda$598244266`)
+            item(content = INSTANTChatPropertiesPageSingletons.deniedListenersHeader)
         }
         items(chatProperties.listeners.size) {
             UserListItem(chatProperties.listeners, it, choice, onDeleteTieRequest, chatProperties)

@@ -46,7 +46,7 @@ internal class FirstMenuItems(
         )
       }
       DropdownMenuItem(
-          `ComposableSingletons$INSTANTSearchPageKt`.`lambda$1624077382`,
+          INSTANTSearchPageSingletons.addAsAdminText,
           run {
             sourceInformationMarkerStart(composer2, 1616586073, "CC(remember):INSTANTSearchPage.kt#9igjgp")
             // The stored click handler is rebuilt only when admins, user or choice changed, or
@@ -73,7 +73,7 @@ internal class FirstMenuItems(
       )
       // Same remember pattern as above, keyed on listeners instead of admins.
       DropdownMenuItem(
-          `ComposableSingletons$INSTANTSearchPageKt`.`lambda$856697981`,
+          INSTANTSearchPageSingletons.addAsListenerText,
           run {
             sourceInformationMarkerStart(composer2, 1616598815, "CC(remember):INSTANTSearchPage.kt#9igjgp")
             val invalid2 = composer2.changed(listeners) or composer2.changed(user) or

@@ -23,13 +23,13 @@ fun INSTANTAlertsPage(
     onReturnToChats: () -> Unit,
 ) {
     INSTANTPageColumn(modifier = modifier) {
-        item(content = `ComposableSingletons$INSTANTAlertsPageKt`.`lambda$-79154555`)
+        item(content = INSTANTAlertsPageSingletons.alertsHeader)
         items(alerts) { alert ->
             LayoutText(stringResource(R.string.alert_label), style = MaterialTheme.typography.labelSmall)
             LayoutText(alert)
             HorizontalDivider()
         }
-        item(content = `ComposableSingletons$INSTANTAlertsPageKt`.`lambda$-293001796`)
+        item(content = INSTANTAlertsPageSingletons.noMoreAlerts)
         item {
             LayoutButton(label = stringResource(R.string.return_to_chats_label), onclick = onReturnToChats)
         }

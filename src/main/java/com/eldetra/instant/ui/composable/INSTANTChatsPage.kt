@@ -40,7 +40,7 @@ fun INSTANTChatsPage(
 ) {
     INSTANTPageColumn(modifier = modifier, headermargin = 0.dp) {
         // PageTitle
-        item(content = `ComposableSingletons$INSTANTChatsPageKt`.`lambda$849893906`)
+        item(content = INSTANTChatsPageSingletons.chatsHeader)
 
         //For every chat we display a row with their label, chatId and whether we are admin or listener.
         items(chats.size) { index ->

@@ -23,10 +23,10 @@ fun INSTANTErrorPage(
     onOpenOfficialSite: () -> Unit,
 ) {
     INSTANTPageColumn(modifier = modifier) {
-        item(content = `ComposableSingletons$INSTANTErrorPageKt`.`lambda$1915569326`)
-        item(content = `ComposableSingletons$INSTANTErrorPageKt`.`lambda$1748819749`)
+        item(content = INSTANTErrorPageSingletons.icon)
+        item(content = INSTANTErrorPageSingletons.fatalTitle)
         item { LayoutText(errorText, color = MaterialTheme.colorScheme.error) }
-        item(content = `ComposableSingletons$INSTANTErrorPageKt`.`lambda$-801027543`)
+        item(content = INSTANTErrorPageSingletons.invalidVersionHint)
         item {
             LayoutButton(label = stringResource(R.string.copy_request_id_label), onclick = onCopyRequestId)
         }

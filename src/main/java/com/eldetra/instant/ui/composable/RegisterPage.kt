@@ -35,9 +35,9 @@ fun INSTANTRegisterPage(
 ) {
     var login by rememberSaveable { mutableStateOf("") }
     INSTANTPageColumn(modifier = modifier) {
-        item(content = `ComposableSingletons$INSTANTRegisterPageKt`.`lambda$1094820087`)
-        item(content = `ComposableSingletons$INSTANTRegisterPageKt`.`lambda$89126958`)
-        item(content = `ComposableSingletons$INSTANTRegisterPageKt`.`lambda$-574865360`)
+        item(content = INSTANTRegisterPageSingletons.icon)
+        item(content = INSTANTRegisterPageSingletons.greeting)
+        item(content = INSTANTRegisterPageSingletons.loginHint)
         item {
             LayoutTextField(
                 value = login,
@@ -56,7 +56,7 @@ fun INSTANTRegisterPage(
             )
             AnimatedVisibility(
                 visible = loading,
-                content = `ComposableSingletons$INSTANTRegisterPageKt`.`lambda$1112887562`,
+                content = INSTANTRegisterPageSingletons.loadingResponse,
             )
         }
         item {

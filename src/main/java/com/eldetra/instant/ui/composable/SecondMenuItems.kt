@@ -38,7 +38,7 @@ internal class SecondMenuItems(
         )
       }
       DropdownMenuItem(
-          `ComposableSingletons$INSTANTSearchPageKt`.`lambda$1719966328`,
+          INSTANTSearchPageSingletons.removeAdminText,
           run {
             sourceInformationMarkerStart(composer2, -2037856352, "CC(remember):INSTANTSearchPage.kt#9igjgp")
             // The handler is rebuilt only when admins, user or choice changed, or when nothing is

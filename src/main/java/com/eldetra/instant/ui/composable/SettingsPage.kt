@@ -63,7 +63,7 @@ fun INSTANTSettingsPage(
     }
 
     INSTANTPageColumn(modifier = modifier) {
-        item(content = `ComposableSingletons$INSTANTSettingsPageKt`.`lambda$1671709046`)
+        item(content = INSTANTSettingsPageSingletons.settingsHeader)
         item {
             LayoutText(stringResource(R.string.datetime_preferences_label), style = MaterialTheme.typography.titleMedium)
             LayoutText(stringResource(R.string.datetime_greeting_text, dateTime))

@@ -38,7 +38,7 @@ internal class ThirdMenuItems(
         )
       }
       DropdownMenuItem(
-          `ComposableSingletons$INSTANTSearchPageKt`.`lambda$-1021913607`,
+          INSTANTSearchPageSingletons.removeListenerText,
           run {
             sourceInformationMarkerStart(composer2, 125445959, "CC(remember):INSTANTSearchPage.kt#9igjgp")
             // The handler is rebuilt only when listeners, user or choice changed, or when nothing

@@ -24,7 +24,7 @@ internal class TieMenuContent(
         // id.
         if (user.userid == me) {
             DropdownMenuItem(
-                text = `ComposableSingletons$INSTANTChatPropertiesPageKt`.`lambda$1752083659`,
+                text = INSTANTChatPropertiesPageSingletons.deleteSelfText,
                 onClick = {
                     onDeleteTieRequest(me, chatProperties.chatid)
                     choice.intValue = 0
@@ -34,7 +34,7 @@ internal class TieMenuContent(
             // Any other user: the request carries that user's id, and both branches write 0 to the
             // choice afterwards.
             DropdownMenuItem(
-                text = `ComposableSingletons$INSTANTChatPropertiesPageKt`.`lambda$1891437346`,
+                text = INSTANTChatPropertiesPageSingletons.removeAdminText,
                 onClick = {
                     onDeleteTieRequest(user.userid, chatProperties.chatid)
                     choice.intValue = 0

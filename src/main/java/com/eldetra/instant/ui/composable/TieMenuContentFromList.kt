@@ -21,7 +21,7 @@ internal class TieMenuContentFromList(
     @Composable
     operator fun invoke(scope: ColumnScope): Unit = with(scope) {
         DropdownMenuItem(
-            text = `ComposableSingletons$INSTANTChatPropertiesPageKt`.`lambda$1162118191`,
+            text = INSTANTChatPropertiesPageSingletons.removeListenerText,
             onClick = {
                 onDeleteTieRequest(user.userid, chatProperties.chatid)
                 choice.intValue = 0

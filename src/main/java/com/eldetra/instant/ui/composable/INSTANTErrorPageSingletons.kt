@@ -10,19 +10,19 @@ import com.eldetra.instant.utils.INSTANTIcon
 import com.eldetra.instant.utils.LayoutText
 
 /** Shared list items of the error page. */
-object `ComposableSingletons$INSTANTErrorPageKt` {
+object INSTANTErrorPageSingletons {
     /**
      * fillParentMaxWidth sizes the icon to the enclosing lazy list's width. That is why this needs
      * the LazyItemScope receiver and only works as a list item.
      */
-    internal val `lambda$1915569326`: @Composable LazyItemScope.() -> Unit = {
+    internal val icon: @Composable LazyItemScope.() -> Unit = {
         INSTANTIcon(Modifier.fillParentMaxWidth())
     }
 
     /**
      * Title in headlineSmall. The hint below uses the smaller bodyLarge style.
      */
-    internal val `lambda$1748819749`: @Composable LazyItemScope.() -> Unit = {
+    internal val fatalTitle: @Composable LazyItemScope.() -> Unit = {
         LayoutText(
             stringResource(
                 R.string.fatal
@@ -30,7 +30,7 @@ object `ComposableSingletons$INSTANTErrorPageKt` {
         )
     }
 
-    internal val `lambda$-801027543`: @Composable LazyItemScope.() -> Unit = {
+    internal val invalidVersionHint: @Composable LazyItemScope.() -> Unit = {
         LayoutText(
             stringResource(
                 R.string.invalid_version_hint

@@ -7,17 +7,17 @@ import com.eldetra.instant.R
 import com.eldetra.instant.utils.LayoutText
 
 /** Shared action labels of the search page. */
-object `ComposableSingletons$INSTANTSearchPageKt` {
+object INSTANTSearchPageSingletons {
     /**
      * Add entries keep the default text colour.
      */
-    internal val `lambda$1624077382`: @Composable () -> Unit = {
+    internal val addAsAdminText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.add_as_admin_action)
         )
     }
 
-    internal val `lambda$856697981`: @Composable () -> Unit = {
+    internal val addAsListenerText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.add_as_listener_action)
         )
@@ -27,14 +27,14 @@ object `ComposableSingletons$INSTANTSearchPageKt` {
      * Remove entries here use onErrorContainer, whereas the chat properties page uses error.
      * Changing one page's colour leaves the other unchanged.
      */
-    internal val `lambda$1719966328`: @Composable () -> Unit = {
+    internal val removeAdminText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.remove_admin_action),
             color = MaterialTheme.colorScheme.onErrorContainer
         )
     }
 
-    internal val `lambda$-1021913607`: @Composable () -> Unit = {
+    internal val removeListenerText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.remove_listener_action),
             color = MaterialTheme.colorScheme.onErrorContainer

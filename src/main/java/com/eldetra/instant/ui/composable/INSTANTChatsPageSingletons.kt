@@ -12,12 +12,12 @@ import com.eldetra.instant.R
 import com.eldetra.instant.utils.LayoutText
 
 /** Shared list header of the chats page. */
-object `ComposableSingletons$INSTANTChatsPageKt` {
+object INSTANTChatsPageSingletons {
     /**
      * Header item. The divider carries R.dimen.padding as top padding, which leaves a gap between
      * the title and the line. Chat rows start below that line.
      */
-    internal val `lambda$849893906`: @Composable LazyItemScope.() -> Unit = {
+    internal val chatsHeader: @Composable LazyItemScope.() -> Unit = {
         LayoutText(
             stringResource(
                 R.string.all_chats_label

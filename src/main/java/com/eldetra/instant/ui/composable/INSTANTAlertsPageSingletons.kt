@@ -9,12 +9,12 @@ import com.eldetra.instant.R
 import com.eldetra.instant.utils.LayoutText
 
 /** Shared list items of the alerts page. */
-object `ComposableSingletons$INSTANTAlertsPageKt` {
+object INSTANTAlertsPageSingletons {
     /**
      * Header item: the title uses headlineSmall and is followed by a divider that separates it
      * from the alert rows below.
      */
-    internal val `lambda$-79154555`: @Composable LazyItemScope.() -> Unit = {
+    internal val alertsHeader: @Composable LazyItemScope.() -> Unit = {
         LayoutText(
             stringResource(R.string.alerts_label),
             style = MaterialTheme.typography.headlineSmall
@@ -25,7 +25,7 @@ object `ComposableSingletons$INSTANTAlertsPageKt` {
     /**
      * Closing item. It captures nothing, so its text never depends on the list contents.
      */
-    internal val `lambda$-293001796`: @Composable LazyItemScope.() -> Unit = {
+    internal val noMoreAlerts: @Composable LazyItemScope.() -> Unit = {
         LayoutText(
             text = stringResource(R.string.no_more_alerts_label)
         )

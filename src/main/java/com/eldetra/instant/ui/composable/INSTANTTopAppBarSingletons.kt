@@ -12,16 +12,13 @@ import androidx.compose.ui.res.vectorResource
 import com.eldetra.instant.R
 import com.eldetra.instant.utils.LayoutText
 
-/**
- * Shared icons and menu entries of the top app bar. Not named ComposableSingletons$INSTANTTopAppBarKt:
- * the Compose compiler gives that name to the class it makes of INSTANTTopAppBar.kt's lambdas.
- */
+/** Shared icons and menu entries of the top app bar. */
 object INSTANTTopAppBarSingletons {
     /**
      * The AnimatedVisibilityScope receiver limits this to AnimatedVisibility content. The app name
      * serves as the icon's content description.
      */
-    internal val `lambda$1128258621`: @Composable AnimatedVisibilityScope.() -> Unit = {
+    internal val appIcon: @Composable AnimatedVisibilityScope.() -> Unit = {
         Icon(
             ImageVector.vectorResource(id = R.drawable.instant_icon),
             stringResource(R.string.app_name)
@@ -33,55 +30,55 @@ object INSTANTTopAppBarSingletons {
      * return_to_chats_label appears three times and settings_label twice, so changing one label's
      * text means changing every copy.
      */
-    internal val `lambda$-1687344211`: @Composable () -> Unit = {
+    internal val resetIdentityKeyText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.reset_my_identity_key_label)
         )
     }
 
-    internal val `lambda$1720988836`: @Composable () -> Unit = {
+    internal val copyRequestIdText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.copy_request_id_label)
         )
     }
 
-    internal val `lambda$-1486878427`: @Composable () -> Unit = {
+    internal val errorSettingsText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.settings_label)
         )
     }
 
-    internal val `lambda$681990044`: @Composable () -> Unit = {
+    internal val errorReturnToChatsText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.return_to_chats_label)
         )
     }
 
-    internal val `lambda$1614158670`: @Composable () -> Unit = {
+    internal val chatsSettingsText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.settings_label)
         )
     }
 
-    internal val `lambda$-1457346555`: @Composable () -> Unit = {
+    internal val chatsAlertsText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.go_to_alerts_label)
         )
     }
 
-    internal val `lambda$1181005165`: @Composable () -> Unit = {
+    internal val chatViewPropertiesText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.view_properties_label)
         )
     }
 
-    internal val `lambda$-1890500060`: @Composable () -> Unit = {
+    internal val chatReturnToChatsText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.return_to_chats_label)
         )
     }
 
-    internal val `lambda$747851660`: @Composable () -> Unit = {
+    internal val propertiesReturnToChatText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.return_to_chat_label)
         )
@@ -91,14 +88,14 @@ object INSTANTTopAppBarSingletons {
      * The error colour marks chat deletion as destructive, setting it apart from the other
      * entries.
      */
-    internal val `lambda$-1543445913`: @Composable () -> Unit = {
+    internal val propertiesDeleteChatText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.delete_chat_label),
             color = MaterialTheme.colorScheme.error
         )
     }
 
-    internal val `lambda$-630579602`: @Composable () -> Unit = {
+    internal val otherReturnToChatsText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.return_to_chats_label)
         )
@@ -108,7 +105,7 @@ object INSTANTTopAppBarSingletons {
      * The content description is a literal string rather than a string resource, so screen readers
      * announce it as written whatever the locale.
      */
-    internal val `lambda$273671845`: @Composable () -> Unit = {
+    internal val menuIcon: @Composable () -> Unit = {
         Icon(Icons.Filled.Menu, "Options")
     }
 }

@@ -13,11 +13,11 @@ import com.eldetra.instant.R
 import com.eldetra.instant.utils.LayoutText
 
 /** Shared labels and list items of the chat properties page. */
-object `ComposableSingletons$INSTANTChatPropertiesPageKt` {
+object INSTANTChatPropertiesPageSingletons {
     /**
      * Add entry with default colouring, unlike the error-coloured remove entries.
      */
-    internal val `lambda$424498642`: @Composable () -> Unit = {
+    internal val addAsListenerText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.add_as_listener_action))
     }
@@ -25,7 +25,7 @@ object `ComposableSingletons$INSTANTChatPropertiesPageKt` {
     /**
      * Item made of only a divider. It has no text of its own.
      */
-    internal val `lambda$-1178933217`: @Composable LazyItemScope.() -> Unit = {
+    internal val divider: @Composable LazyItemScope.() -> Unit = {
         HorizontalDivider()
     }
 
@@ -33,7 +33,7 @@ object `ComposableSingletons$INSTANTChatPropertiesPageKt` {
      * Listeners section header. A divider plus top padding from R.dimen.padding set it apart from
      * the rows above. Further dividers then fence off the title and the access_denied_124 text.
      */
-    internal val `lambda$598244266`: @Composable LazyItemScope.() -> Unit = {
+    internal val deniedListenersHeader: @Composable LazyItemScope.() -> Unit = {
         HorizontalDivider()
         Spacer(modifier = Modifier.padding(
             top = dimensionResource(R.dimen.padding))
@@ -53,25 +53,25 @@ object `ComposableSingletons$INSTANTChatPropertiesPageKt` {
      * Delete, remove-admin and remove-listener entries use the error colour to mark them as
      * destructive. The add entries keep the default text colour.
      */
-    internal val `lambda$1752083659`: @Composable () -> Unit = {
+    internal val deleteSelfText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.delete_self_action),
             color = MaterialTheme.colorScheme.error)
     }
 
-    internal val `lambda$1891437346`: @Composable () -> Unit = {
+    internal val removeAdminText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.remove_admin_action),
             color = MaterialTheme.colorScheme.error)
     }
 
-    internal val `lambda$1162118191`: @Composable () -> Unit = {
+    internal val removeListenerText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.remove_listener_action),
             color = MaterialTheme.colorScheme.error)
     }
 
-    internal val `lambda$96540201`: @Composable () -> Unit = {
+    internal val addAsAdminText: @Composable () -> Unit = {
         LayoutText(
             text = stringResource(R.string.add_as_admin_action))
     }

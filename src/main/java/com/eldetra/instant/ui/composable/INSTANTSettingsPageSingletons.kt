@@ -9,12 +9,12 @@ import com.eldetra.instant.R
 import com.eldetra.instant.utils.LayoutText
 
 /** Shared list header of the settings page. */
-object `ComposableSingletons$INSTANTSettingsPageKt` {
+object INSTANTSettingsPageSingletons {
     /**
      * Header item: a headlineSmall title with a divider beneath it that separates it from the
      * settings rows.
      */
-    internal val `lambda$1671709046`: @Composable LazyItemScope.() -> Unit = {
+    internal val settingsHeader: @Composable LazyItemScope.() -> Unit = {
         LayoutText(
             stringResource(
                 R.string.settings_label

@@ -11,23 +11,23 @@ import com.eldetra.instant.utils.INSTANTIcon
 import com.eldetra.instant.utils.LayoutText
 
 /** Shared list items and loading text of the register page. */
-object `ComposableSingletons$INSTANTRegisterPageKt` {
+object INSTANTRegisterPageSingletons {
     /**
      * Stretched to the lazy list's width through fillParentMaxWidth, so it only works as a list
      * item.
      */
-    internal val `lambda$1094820087`: @Composable LazyItemScope.() -> Unit = {
+    internal val icon: @Composable LazyItemScope.() -> Unit = {
         INSTANTIcon(Modifier.fillParentMaxWidth())
     }
 
-    internal val `lambda$89126958`: @Composable LazyItemScope.() -> Unit = {
+    internal val greeting: @Composable LazyItemScope.() -> Unit = {
         LayoutText(text = stringResource(R.string.greeting_message))
     }
 
     /**
      * The outline colour renders the hint more muted than the greeting above it.
      */
-    internal val `lambda$-574865360`: @Composable LazyItemScope.() -> Unit = {
+    internal val loginHint: @Composable LazyItemScope.() -> Unit = {
         LayoutText(
             stringResource(
                 R.string.login_hint
@@ -39,7 +39,7 @@ object `ComposableSingletons$INSTANTRegisterPageKt` {
      * The AnimatedVisibilityScope receiver means this only works as AnimatedVisibility content. It
      * shows and hides with that transition.
      */
-    internal val `lambda$1112887562`: @Composable AnimatedVisibilityScope.() -> Unit = {
+    internal val loadingResponse: @Composable AnimatedVisibilityScope.() -> Unit = {
         LayoutText(text = stringResource(R.string.loading_response))
     }
 }
