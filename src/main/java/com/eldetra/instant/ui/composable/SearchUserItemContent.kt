@@ -50,7 +50,7 @@ internal class SearchUserItemContent(
                 remember(
                     key1 = choiceState,
                     key2 = user,
-                ) { SelectUserFirst(user, choiceState) }
+                ) { SelectUserFromResults(user, choiceState) }
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -64,12 +64,12 @@ internal class SearchUserItemContent(
                 val expanded = choiceState.intValue == user.userid
                 // The handler does not depend on the user, so choiceState alone is the key.
                 val onExpanding =
-                    remember(key1 = choiceState) { ResetChoiceFirst(choiceState) }
+                    remember(key1 = choiceState) { ResetChoiceFromResults(choiceState) }
                 DropdownMenu(
                     expanded = expanded,
                     onDismissRequest = onExpanding,
                 ) {
-                    FirstMenuItems(
+                    ResultMenuItems(
                         admins = adminsState,
                         user = user,
                         choice = choiceState,

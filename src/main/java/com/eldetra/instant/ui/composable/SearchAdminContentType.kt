@@ -1,11 +1,11 @@
 package com.eldetra.instant.ui.composable
 
-class SearchPageItemKey2(
-    private val key: (Any?) -> Any,
+class SearchAdminContentType(
+    private val contentType: (Any?) -> Any,
     private val items: List<Any>
 ) : (Int) -> Any {
     /**
      * The index must be inside items, or the list lookup throws.
      */
-    override fun invoke(index: Int): Any = key(items[index])
+    override fun invoke(index: Int): Any = contentType(items[index])
 }

@@ -1,6 +1,6 @@
 package com.eldetra.instant.ui.composable
 
-class SearchPageItemKey10(
+class SearchAdminKey(
     private val key: (Any?) -> Any,
     private val items: List<Any>
 ) : (Int) -> Any {

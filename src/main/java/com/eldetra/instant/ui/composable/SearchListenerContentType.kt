@@ -1,6 +1,6 @@
 package com.eldetra.instant.ui.composable
 
-class SearchPageItemContentType3(
+class SearchListenerContentType(
     private val contentType: (Any?) -> Any,
     private val items: List<Any>
 ) : (Int) -> Any {

@@ -24,7 +24,7 @@ import com.eldetra.instant.utils.LayoutText
  * Every row reads the same choiceState, so a menu opens only for rows whose userid equals that one
  * value.
  */
-class SearchPageItemContent12(
+class SearchListenerItemContent(
     private val items: List<Any>,
     private val choiceState: MutableIntState,
     private val listenersState: MutableState<List<User>>
@@ -36,7 +36,7 @@ class SearchPageItemContent12(
         val item = items[index] as User
         // A tap anywhere in the column, including the divider, opens this user's menu.
         Column(
-            modifier = Modifier.clickable(onClick = SelectUserThird(item, choiceState)),
+            modifier = Modifier.clickable(onClick = SelectUserFromListeners(item, choiceState)),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -45,8 +45,8 @@ class SearchPageItemContent12(
             // The menu is open for the user whose id is the current choice
             DropdownMenu(
                 expanded = choiceState.intValue == item.userid,
-                onDismissRequest = ResetChoiceThird(choiceState)) {
-                ThirdMenuItems(listenersState, item, choiceState)(this, currentComposer, 0)
+                onDismissRequest = ResetChoiceFromListeners(choiceState)) {
+                ListenerMenuItems(listenersState, item, choiceState)(this, currentComposer, 0)
             }
             // fillParentMaxWidth spans the lazy list's width, not the column's, so End pushes the
             // id label to the list's trailing edge.

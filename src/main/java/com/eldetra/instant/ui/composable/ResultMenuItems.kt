@@ -15,7 +15,7 @@ import androidx.compose.runtime.traceEventStart
 import com.eldetra.instant.data.User
 
 // Menu entries that add the user to the admins or to the listeners.
-internal class FirstMenuItems(
+internal class ResultMenuItems(
   private val admins: MutableState<List<User>>,
   private val user: User,
   private val choice: MutableIntState,

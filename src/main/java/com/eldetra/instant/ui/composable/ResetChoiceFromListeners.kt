@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 /**
  * Sets choice back to 0, the same value each menu action writes after it changes a list.
  */
-internal class ResetChoiceFirst(
+internal class ResetChoiceFromListeners(
  private val  choice: MutableIntState
 ) : Function0<Unit> {
   override fun invoke() {

@@ -1,7 +1,7 @@
 package com.eldetra.instant.ui.composable
 
 // List items carry no content type
-internal object INSTANTSearchPageLambda9 : Function1<Any?, Nothing?> {
+internal object SearchUserNullContentType : Function1<Any?, Nothing?> {
   /**
    * Every item maps to null, so all rows share one content type.
    */

@@ -15,7 +15,7 @@ import androidx.compose.runtime.traceEventStart
 import com.eldetra.instant.data.User
 
 // Menu entry that removes the user from the listeners.
-internal class ThirdMenuItems(
+internal class ListenerMenuItems(
   private val listeners: MutableState<List<User>>,
   private val user: User,
   private val choice: MutableIntState

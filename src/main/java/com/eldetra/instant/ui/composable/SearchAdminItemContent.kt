@@ -23,7 +23,7 @@ import com.eldetra.instant.R
 import com.eldetra.instant.data.User
 import com.eldetra.instant.utils.LayoutText
 
-internal class INSTANTSearchPageLambda8(
+internal class SearchAdminItemContent(
   private val items: List<User>,
 private val choiceDelegate: MutableIntState,
 private val adminsDelegate: MutableState<List<User>>,
@@ -40,7 +40,7 @@ private val adminsDelegate: MutableState<List<User>>,
     // The handler is keyed on the state and the user, so a slot reused for another user gets a new
     // click handler.
     Column(
-        modifier = Modifier.clickable(onClick = remember(choiceDelegate, user) { SelectUserSecond(user,choiceDelegate) }),
+        modifier = Modifier.clickable(onClick = remember(choiceDelegate, user) { SelectUserFromAdmins(user,choiceDelegate) }),
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start,
     ) {
@@ -49,7 +49,7 @@ private val adminsDelegate: MutableState<List<User>>,
           style = MaterialTheme.typography.headlineSmall)
       // The menu of a user is open while that user is the current choice
       DropdownMenu(expanded = usrchoice==user.userid,
-          onDismissRequest = remember(choiceDelegate) { ResetChoiceSecond(choiceDelegate) }) {SecondMenuItems(adminsDelegate,user,choiceDelegate)(this, currentComposer, 0)}
+          onDismissRequest = remember(choiceDelegate) { ResetChoiceFromAdmins(choiceDelegate) }) {AdminMenuItems(adminsDelegate,user,choiceDelegate)(this, currentComposer, 0)}
       // fillParentMaxWidth needs the item scope. Spanning the list's width lets Alignment.End push
       // the label to the right edge.
       Row(

@@ -15,7 +15,7 @@ import androidx.compose.runtime.traceEventStart
 import com.eldetra.instant.data.User
 
 // Menu entry that removes the user from the admins.
-internal class SecondMenuItems(
+internal class AdminMenuItems(
   private val admins: MutableState<List<User>>,
   private val user: User,
   private val choice: MutableIntState

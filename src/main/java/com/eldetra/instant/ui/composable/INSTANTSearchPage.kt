@@ -74,15 +74,15 @@ fun INSTANTSearchPage(
         items(
             users.size,
             key = SearchUserKey({ it.userid }, users),
-            contentType = SearchUserContentType(INSTANTSearchPageLambda9, users),
+            contentType = SearchUserContentType(SearchUserNullContentType, users),
         ) { results(this, it) }
 
         item { LayoutText(stringResource(R.string.admins_label), style = MaterialTheme.typography.titleMedium) }
         if (admins.value.isEmpty()) {
             item { LayoutText(stringResource(R.string.no_people_label), color = MaterialTheme.colorScheme.outline) }
         }
-        val adminRows = INSTANTSearchPageLambda8(admins.value, choice, admins)
-        items(admins.value.size, key = SearchPageItemKey2({ "admin ${(it as User).userid}" }, admins.value)) {
+        val adminRows = SearchAdminItemContent(admins.value, choice, admins)
+        items(admins.value.size, key = SearchAdminKey({ "admin ${(it as User).userid}" }, admins.value)) {
             adminRows(this, it)
         }
 
@@ -90,8 +90,8 @@ fun INSTANTSearchPage(
         if (listeners.value.isEmpty()) {
             item { LayoutText(stringResource(R.string.no_people_label), color = MaterialTheme.colorScheme.outline) }
         }
-        val listenerRows = SearchPageItemContent12(listeners.value, choice, listeners)
-        items(listeners.value.size, key = SearchPageItemKey10({ "listener ${(it as User).userid}" }, listeners.value)) {
+        val listenerRows = SearchListenerItemContent(listeners.value, choice, listeners)
+        items(listeners.value.size, key = SearchListenerKey({ "listener ${(it as User).userid}" }, listeners.value)) {
             listenerRows(this, it)
         }
 
