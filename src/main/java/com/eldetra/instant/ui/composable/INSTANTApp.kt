@@ -42,7 +42,7 @@ fun INSTANTApp(
     val uiState by model.uiState.collectAsState()
 
     // Tap counter from the top app bar, wraps around at 10
-    var n by remember { mutableIntStateOf(0) }
+    var taps by remember { mutableIntStateOf(0) }
 
     // While offline, the title is a fixed label instead of the name.
     val title = when {
@@ -60,10 +60,10 @@ fun INSTANTApp(
     val cansend = currentChatProperties?.cansend ?: false
 
     // True while the counter is 5 through 9. With the wrap at 10, every five taps toggle it.
-    val chatname = n >= 5
+    val showBackgroundWork = taps >= 5
 
     // A null backgroundWork is passed on as -1.
-    val loading = uiState.backgroundWork ?: -1
+    val backgroundWork = uiState.backgroundWork ?: -1
 
     val pageType = uiState.pageType
 
@@ -92,9 +92,9 @@ fun INSTANTApp(
                 { model.openChatProperties() },
                 cansend,
                 { model.deleteChat(uiState.currentChat!!); model.returnToChats() },
-                { n = (n + 1) % 10 },
-                chatname,
-                loading,
+                { taps = (taps + 1) % 10 },
+                showBackgroundWork,
+                backgroundWork,
                 pageType,
             )
             // Derived from the caller's modifier, with side padding from resources and no vertical
@@ -127,7 +127,7 @@ fun INSTANTApp(
                                 Intent.ACTION_VIEW,
                                 Uri.parse("http://chat-service.example/privacy")
                             ))},
-                            { it -> model.register(it) },
+                            { model.register(it) },
                             uiState.backgroundWork!! > 0,
                             uiState.connected,
                             uiState.errorText,
@@ -170,8 +170,8 @@ fun INSTANTApp(
                         PageType.Search -> INSTANTSearchPage(
                             innerModifier,
                             uiState.users,
-                            { admins, saved, label ->
-                                model.newChat(admins, saved, label)
+                            { admins, listeners, label ->
+                                model.newChat(admins, listeners, label)
                             },
                             { model.search(it) },
                             { model.returnToChats() },
@@ -224,10 +224,10 @@ fun INSTANTApp(
                                 { model.search(it) },
                                 uiState.connected,
                                 uiState.users,
-                                { chatid, intid, admin ->
-                                    model.addTie(chatid, intid, admin) },
-                                { chatid, intid ->
-                                    model.deleteTie(chatid, intid) },
+                                { userid, chatid, admin ->
+                                    model.addTie(userid, chatid, admin) },
+                                { userid, chatid ->
+                                    model.deleteTie(userid, chatid) },
                                 uiState.backgroundWork!! > 0,
                                 uiState.id
                             )

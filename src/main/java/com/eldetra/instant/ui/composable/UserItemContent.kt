@@ -19,8 +19,7 @@ import com.eldetra.instant.utils.LayoutText
 /**
  * One instance renders any item of this list by index when invoked.
  */
-class UserItemContent(items: List<User>) {
-    private val items = items
+class UserItemContent(private val items: List<User>) {
     @Composable
     operator fun invoke(
         scope: LazyItemScope,

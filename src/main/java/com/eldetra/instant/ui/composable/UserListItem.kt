@@ -29,7 +29,7 @@ fun LazyItemScope.UserListItem(
     items: List<User>,
     index: Int,
     choice: MutableIntState,
-    ondDeleteTieRequest: (Int, Int) -> Unit,
+    onDeleteTieRequest: (Int, Int) -> Unit,
     chatProperties: ChatProperties
 ) {
     val user = items[index]
@@ -44,7 +44,7 @@ fun LazyItemScope.UserListItem(
         DropdownMenu(expanded = choice.intValue == user.userid,
             onDismissRequest = {choice.intValue = -2}
         ) {
-            TieMenuContentFromList(ondDeleteTieRequest, user, chatProperties, choice)(this)
+            TieMenuContentFromList(onDeleteTieRequest, user, chatProperties, choice)(this)
         }
         Row(
             modifier = Modifier.fillParentMaxWidth(),
