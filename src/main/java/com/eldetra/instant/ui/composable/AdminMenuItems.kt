@@ -22,7 +22,7 @@ internal class AdminMenuItems(
 ) {
   @Composable
   operator fun invoke(
-    dropdownMenuItem: ColumnScope,
+    scope: ColumnScope,
     composer2: Composer,
     changed: Int
   ) {

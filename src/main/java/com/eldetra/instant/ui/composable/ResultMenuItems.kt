@@ -27,7 +27,7 @@ internal class ResultMenuItems(
    */
   @Composable
   operator fun invoke(
-    dropdownMenuItem: ColumnScope,
+    scope: ColumnScope,
     composer2: Composer,
     changed: Int
   ) {
@@ -76,22 +76,22 @@ internal class ResultMenuItems(
           INSTANTSearchPageSingletons.addAsListenerText,
           run {
             sourceInformationMarkerStart(composer2, 1616598815, "CC(remember):INSTANTSearchPage.kt#9igjgp")
-            val invalid2 = composer2.changed(listeners) or composer2.changed(user) or
+            val invalid = composer2.changed(listeners) or composer2.changed(user) or
                 composer2.changed(
                     choice
                 )
-            var onClick2 = composer2.rememberedValue()
-            if (invalid2 || onClick2 == Composer.Companion.Empty) {
+            var onClick = composer2.rememberedValue()
+            if (invalid || onClick == Composer.Companion.Empty) {
               // A user already in listeners is appended again; choice is reset after the write.
-              onClick2 = {
+              onClick = {
                 listeners.value = listeners.value + user
                 choice.intValue = 0
               }
-              composer2.updateRememberedValue(onClick2)
+              composer2.updateRememberedValue(onClick)
             }
             sourceInformationMarkerEnd(composer2)
             @Suppress("UNCHECKED_CAST")
-            onClick2 as () -> Unit
+            onClick as () -> Unit
           }
       )
       if (isTraceInProgress()) {

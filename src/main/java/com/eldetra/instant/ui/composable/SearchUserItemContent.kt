@@ -63,11 +63,11 @@ internal class SearchUserItemContent(
                 // choiceState holds at most one userid, so only one row's menu is open at a time.
                 val expanded = choiceState.intValue == user.userid
                 // The handler does not depend on the user, so choiceState alone is the key.
-                val onExpanding =
+                val onDismiss =
                     remember(key1 = choiceState) { ResetChoiceFromResults(choiceState) }
                 DropdownMenu(
                     expanded = expanded,
-                    onDismissRequest = onExpanding,
+                    onDismissRequest = onDismiss,
                 ) {
                     ResultMenuItems(
                         admins = adminsState,
